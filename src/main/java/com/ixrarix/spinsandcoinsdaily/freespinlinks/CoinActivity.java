@@ -28,11 +28,11 @@ import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeBannerAd;
 
-import d.a.a.o;
-import d.a.a.p;
-import d.a.a.u;
-import d.a.a.w.k;
-import d.a.a.w.n;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,8 +59,8 @@ public class CoinActivity extends AppCompatActivity {
      * back on any instance destroys whichever ad it holds at that moment.
      */
     public static InterstitialAd interstitialAd;
-    private k coinRequest;
-    private o requestQueue;
+    private JsonArrayRequest coinRequest;
+    private RequestQueue requestQueue;
 
     public CoinActivity() {
         String url = ConfigStore.coinUrl + MainActivity.settingsStore.getLink();
@@ -116,7 +116,7 @@ public class CoinActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        v().l();
+        getSupportActionBar().hide();
 
         setContentView(R.layout.activity_coin);
 
@@ -247,9 +247,9 @@ public class CoinActivity extends AppCompatActivity {
         pDialog.show();
 
         // Only ConfigStore.coinUrl is requested, with nothing appended to it.
-        coinRequest = new k(ConfigStore.coinUrl, new p.b_2<JSONArray>() {
+        coinRequest = new JsonArrayRequest(ConfigStore.coinUrl, new Response.Listener<JSONArray>() {
             @Override
-            public void a(JSONArray response) {
+            public void onResponse(JSONArray response) {
                 for (int i=0; i<response.length(); i++) {
                     // The try wraps each element separately. An element missing any of the five
                     // keys is skipped, and the remaining elements still load.
@@ -257,10 +257,10 @@ public class CoinActivity extends AppCompatActivity {
                         JSONObject campInfo = response.getJSONObject(i);
                         CoinItem campItem = new CoinItem();
                         campItem.title = campInfo.getString("cm_title");
-                        campItem.token = campInfo.getString("cm_token");
+                        campItem.campaign = campInfo.getString("cm_token");
                         campItem.date = campInfo.getString("cm_date");
                         campItem.time = campInfo.getString("cm_time");
-                        campItem.appStatus = campInfo.getString("app_status");
+                        campItem.status = campInfo.getString("app_status");
                         coinItems.add(campItem);
                         // Dismissing a dialog that is no longer showing does nothing, so calling
                         // this once per element is harmless.
@@ -275,17 +275,17 @@ public class CoinActivity extends AppCompatActivity {
                 // shows empty.
                 showCoinList(coinItems);
             }
-        }, new p.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 pDialog.dismiss();
                 // Replaces the whole layout, so the list and the banner container from
                 // activity_coin are no longer on screen.
                 setContentView(R.layout.response);
             }
         });
-        requestQueue = n.a(this);
-        requestQueue.a(coinRequest);
+        requestQueue = Volley.newRequestQueue(this);
+        requestQueue.add(coinRequest);
     }
 
     private void showCoinList(List<CoinItem> coinItemList){
@@ -319,11 +319,11 @@ public class CoinActivity extends AppCompatActivity {
             holder.timeView.setText(items.get(pos).time);
             // The listener is rebuilt on every bind, so a recycled row always carries the values
             // for its current position.
-            holder.a.setOnClickListener(new CoinPromo(this, campItem.appStatus, campItem.title, campItem.token, campItem.time));
+            holder.itemView.setOnClickListener(new CoinPromo(this, campItem.status, campItem.title, campItem.campaign, campItem.time));
         }
 
         @Override
-        public int c() {
+        public int getItemCount() {
             return items.size();
         }
 

@@ -27,6 +27,7 @@ import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeBannerAd;
+import com.kobakei.ratethisapp.RateThisApp;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,7 +106,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        v().l();
+        getSupportActionBar().hide();
 
         setContentView(R.layout.activity_main_new);
 
@@ -123,9 +124,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             settingsStore.setAppInstalled(false);
         }
 
-        d.c.a.b_2.h(new d.c.a.b_2.g(5, 3));
-        d.c.a.b_2.k(this);
-        d.c.a.b_2.q(this);
+        RateThisApp.init(new RateThisApp.Config(5, 3));
+        RateThisApp.onCreate(this);
+        RateThisApp.showRateDialogIfNeeded(this);
 
         //Facebook Native Banner
         nativeBannerAd = new NativeBannerAd(this, getString(R.string.facebook_nativebannerid));
@@ -211,11 +212,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 SweetAlertDialog pDialog = new SweetAlertDialog(this, 3);
                 pDialog.setCanceledOnTouchOutside(false);
                 pDialog.setCancelable(false);
-                pDialog.D("Update App!");
-                pDialog.x("New Update Available Please update App!!");
-                pDialog.w("Update Now");
-                pDialog.E(false);
-                pDialog.v(new SweetAlertDialog.OnSweetClickListener() {
+                pDialog.setTitleText("Update App!");
+                pDialog.setContentText("New Update Available Please update App!!");
+                pDialog.setConfirmText("Update Now");
+                pDialog.showCancelButton(false);
+                pDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sDialog) {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(SplashActivity.appStoreUrl)));

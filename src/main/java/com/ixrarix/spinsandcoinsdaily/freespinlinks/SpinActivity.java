@@ -40,7 +40,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Lists spin rewards fetched as a JSON array from AppConfig.ConfigStore.spinUrl, with a native
+ * Lists spin rewards fetched as a JSON array from ConfigStore.spinUrl, with a native
  * banner ad and an interstitial ad loaded on create.
  */
 public class SpinActivity extends AppCompatActivity {
@@ -58,7 +58,7 @@ public class SpinActivity extends AppCompatActivity {
     public static InterstitialAd interstitialAd;
 
     public SpinActivity() {
-        String myJSONURL = AppConfig.ConfigStore.spinUrl + MainActivity.settingsStore.getBaseUrl();
+        String myJSONURL = ConfigStore.spinUrl + MainActivity.settingsStore.getLink();
     }
 
     /**
@@ -116,7 +116,7 @@ public class SpinActivity extends AppCompatActivity {
         // Must come before setContentView, since window features can't be requested once content
         // is set.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        v().l();
+        getSupportActionBar().hide();
         setContentView(R.layout.activity_spin);
         spinItems = new ArrayList<>();
         spinList = findViewById(R.id.spinList);
@@ -212,7 +212,7 @@ public class SpinActivity extends AppCompatActivity {
         progressDialog.show();
         // Uses the URL that SplashActivity may have overwritten from the remote config. Each call
         // builds a new request queue.
-        spinRequest = new JsonArrayRequest(AppConfig.ConfigStore.spinUrl, new Response.Listener<JSONArray>() {
+        spinRequest = new JsonArrayRequest(ConfigStore.spinUrl, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 // A record missing any of the five keys throws JSONException and is skipped, but

@@ -94,9 +94,9 @@ public class SplashActivity extends AppCompatActivity {
                         JSONObject jso = new JSONObject(sb.toString());
                         appVersion = jso.getString("version");
                         appStoreUrl = jso.getString("appurl");
-                        AppConfig.ConfigStore.spinUrl = jso.getString("spinurl");
-                        AppConfig.ConfigStore.coinUrl = jso.getString("coinurl");
-                        AppConfig.ConfigStore.userId = jso.getString("userid");
+                        ConfigStore.spinUrl = jso.getString("spinurl");
+                        ConfigStore.coinUrl = jso.getString("coinurl");
+                        ConfigStore.userId = jso.getString("userid");
                     }
 
                 } catch (MalformedURLException e) {
@@ -133,7 +133,7 @@ public class SplashActivity extends AppCompatActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         requestWindowFeature(1);
-        v().l();
+        getSupportActionBar().hide();
         setContentView(R.layout.activity_splash);
         AudienceNetworkAds.initialize(this);
         try {
@@ -144,11 +144,11 @@ public class SplashActivity extends AppCompatActivity {
             } else {
                 SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(this, 3);
                 sweetAlertDialog.setCanceledOnTouchOutside(false);
-                sweetAlertDialog.D("OOps!");
-                sweetAlertDialog.x("Network Not Available! Please Check your Internet Connection!!");
-                sweetAlertDialog.w("OK");
-                sweetAlertDialog.E(false);
-                sweetAlertDialog.v(new SweetAlertDialog.OnSweetClickListener() {
+                sweetAlertDialog.setTitleText("OOps!");
+                sweetAlertDialog.setContentText("Network Not Available! Please Check your Internet Connection!!");
+                sweetAlertDialog.setConfirmText("OK");
+                sweetAlertDialog.showCancelButton(false);
+                sweetAlertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
                         sweetAlertDialog.cancel();
