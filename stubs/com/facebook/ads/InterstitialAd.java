@@ -17,8 +17,8 @@ public class InterstitialAd implements Ad {
         // No server: the placement id is not used.
     }
 
-    public LoadConfigBuilder buildLoadAdConfig() {
-        return new LoadConfigBuilder();
+    public LoadConfig buildLoadAdConfig() {
+        return new LoadConfig();
     }
 
     /** Loads with the listener the ad already has. */
@@ -53,29 +53,20 @@ public class InterstitialAd implements Ad {
         listener = null;
     }
 
-    /** Options for one load. */
+    /** Options for one load, built in place: build() returns the same object. */
     public static final class LoadConfig {
-        private final InterstitialAdListener listener;
-
-        private LoadConfig(InterstitialAdListener listener) {
-            this.listener = listener;
-        }
-    }
-
-    /** Builds a {@link LoadConfig}; without a listener the ad keeps its current one. */
-    public static final class LoadConfigBuilder {
         private InterstitialAdListener listener;
 
-        private LoadConfigBuilder() {
+        private LoadConfig() {
         }
 
-        public LoadConfigBuilder withAdListener(InterstitialAdListener listener) {
+        public LoadConfig withAdListener(InterstitialAdListener listener) {
             this.listener = listener;
             return this;
         }
 
         public LoadConfig build() {
-            return new LoadConfig(listener);
+            return this;
         }
     }
 }

@@ -19,8 +19,8 @@ public class NativeBannerAd implements Ad {
         // No server: the placement id is not used.
     }
 
-    public LoadConfigBuilder buildLoadAdConfig() {
-        return new LoadConfigBuilder();
+    public LoadConfig buildLoadAdConfig() {
+        return new LoadConfig();
     }
 
     /** Takes the config's listener, if it has one, and reports the load to it. */
@@ -63,29 +63,20 @@ public class NativeBannerAd implements Ad {
         return "Sponsored";
     }
 
-    /** Options for one load. */
+    /** Options for one load, built in place: build() returns the same object. */
     public static final class LoadConfig {
-        private final NativeAdListener listener;
-
-        private LoadConfig(NativeAdListener listener) {
-            this.listener = listener;
-        }
-    }
-
-    /** Builds a {@link LoadConfig}. */
-    public static final class LoadConfigBuilder {
         private NativeAdListener listener;
 
-        private LoadConfigBuilder() {
+        private LoadConfig() {
         }
 
-        public LoadConfigBuilder withAdListener(NativeAdListener listener) {
+        public LoadConfig withAdListener(NativeAdListener listener) {
             this.listener = listener;
             return this;
         }
 
         public LoadConfig build() {
-            return new LoadConfig(listener);
+            return this;
         }
     }
 }
