@@ -31,9 +31,13 @@ public class MainActivityTest {
     private static final String STORE_PAGE =
             "https://play.google.com/store/apps/details?id=com.ixrarix.spinsandcoinsdaily.freespinlinks";
 
+    private final String appVersion = SplashActivity.appVersion;
+    private final String appStoreUrl = SplashActivity.appStoreUrl;
+
     @After
     public void restoreConfig() {
-        SplashActivity.appVersion = "1.0";
+        SplashActivity.appVersion = appVersion;
+        SplashActivity.appStoreUrl = appStoreUrl;
         ConfigStore.userId = null;
     }
 
