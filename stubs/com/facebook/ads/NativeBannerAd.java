@@ -43,6 +43,11 @@ public class NativeBannerAd implements Ad {
         // Nothing registered to drop.
     }
 
+    /** Stops all further callbacks, including loads already posted. */
+    public void destroy() {
+        listener = null;
+    }
+
     public String getAdCallToAction() {
         return "Install Now";
     }

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixrarix.spinsandcoinsdaily.freespinlinks.ConfigStore;
+import com.ixrarix.spinsandcoinsdaily.freespinlinks.settings.SettingsStore;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdOptionsView;
@@ -43,8 +44,8 @@ import org.json.JSONObject;
 
 /**
  * Lists coin entries loaded from ConfigStore.coinUrl, with a native banner and an interstitial ad.
- * The constructor reads MainActivity.settingsStore, so MainActivity.onCreate must have run first
- * or construction throws a NullPointerException.
+ * When the system recreates this screen without MainActivity.onCreate, onCreate sets
+ * MainActivity.settingsStore, which the row taps read.
  */
 public class CoinActivity extends AppCompatActivity {
 
@@ -63,7 +64,7 @@ public class CoinActivity extends AppCompatActivity {
     private RequestQueue requestQueue;
 
     public CoinActivity() {
-        String url = ConfigStore.coinUrl + MainActivity.settingsStore.getLink();
+        String url = ConfigStore.coinUrl + (MainActivity.settingsStore == null ? "" : MainActivity.settingsStore.getLink());
     }
 
     /**
@@ -114,6 +115,9 @@ public class CoinActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (MainActivity.settingsStore == null) {
+            MainActivity.settingsStore = new SettingsStore(this);
+        }
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         getSupportActionBar().hide();
@@ -223,6 +227,9 @@ public class CoinActivity extends AppCompatActivity {
         if (interstitialAd != null) {
             interstitialAd.destroy();
         }
+        nativeBannerAd.destroy();
+        coinRequest.cancel();
+        requestQueue.stop();
         super.onDestroy();
         finish();
     }
@@ -273,6 +280,7 @@ public class CoinActivity extends AppCompatActivity {
                 }
                 // Called once after the loop, even when no element parsed, in which case the list
                 // shows empty.
+                pDialog.dismiss();
                 showCoinList(coinItems);
             }
         }, new Response.ErrorListener() {

@@ -23,7 +23,7 @@ class CoinCollectListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         StringBuilder sb = new StringBuilder();
-        sb.append("coinmaster://promotions?af_deeplink=true@campaign=");
+        sb.append("coinmaster://promotions?af_deeplink=true&campaign=");
         sb.append(itemListener.campaign);
         sb.append("&media_source=FB_PAGE");
         String sb2 = sb.toString();

@@ -72,7 +72,7 @@ public class CoinPromo implements View.OnClickListener {
                 @Override
                 public void onClick(View view) {
                     StringBuilder sb = new StringBuilder();
-                    sb.append("coinmaster://promotions?af_deeplink=true@campaign=");
+                    sb.append("coinmaster://promotions?af_deeplink=true&campaign=");
                     sb.append(campaign);
                     sb.append("&media_source=FB_PAGE");
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(sb.toString()));

@@ -34,7 +34,7 @@ import java.util.List;
 
 /**
  * Main menu. Sets up the static settingsStore and linkStore that other screens read, so these are
- * null until this onCreate has run.
+ * null until this onCreate has run, unless SpinActivity or CoinActivity has set settingsStore.
  */
 public class MainActivity extends AppCompatActivity implements View.OnClickListener {
     public static ConfigStore linkStore;
@@ -190,8 +190,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         syncSettings();
 
-        // If this lookup fails, versionName stays null. Float.parseFloat(null) then throws, the
-        // exception is caught below, and no update prompt appears.
+        // If this lookup fails, versionName stays null. split then throws, the exception is caught
+        // below, and no update prompt appears.
         try {
             PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
             versionName = pInfo.versionName;
@@ -201,12 +201,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         // Ask for an update when the installed version is older than the required one
         try {
-            // The versions are compared as floats, so "1.10" parses to 1.1 and counts as older
-            // than "1.9". A value like "1.2.3" throws NumberFormatException, which is caught, and
-            // no prompt is shown.
-            float cAppVersion = Float.parseFloat(versionName);
-            float nAppVersion = Float.parseFloat(SplashActivity.appVersion);
-            if (cAppVersion < nAppVersion) {
+            // The versions are compared part by part as whole numbers, so "1.10" is newer than
+            // "1.9" and a missing part counts as 0. A part that is not a number throws
+            // NumberFormatException, which is caught, and no prompt is shown.
+            String[] cAppVersion = versionName.split("\\.");
+            String[] nAppVersion = SplashActivity.appVersion.split("\\.");
+            int order = 0;
+            for (int i = 0; order == 0 && i < Math.max(cAppVersion.length, nAppVersion.length); i++) {
+                order = Integer.compare(i < cAppVersion.length ? Integer.parseInt(cAppVersion[i]) : 0,
+                        i < nAppVersion.length ? Integer.parseInt(nAppVersion[i]) : 0);
+            }
+            if (order < 0) {
                 // The dialog cannot be cancelled, so the button is the only way to close it. The
                 // button opens appStoreUrl and finishes this activity.
                 SweetAlertDialog pDialog = new SweetAlertDialog(this, 3);
@@ -290,6 +295,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     protected void onDestroy() {
+        nativeBannerAd.destroy();
         super.onDestroy();
         finish();
     }

@@ -22,6 +22,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.Volley;
+import com.ixrarix.spinsandcoinsdaily.freespinlinks.settings.SettingsStore;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdOptionsView;
@@ -58,7 +59,7 @@ public class SpinActivity extends AppCompatActivity {
     public static InterstitialAd interstitialAd;
 
     public SpinActivity() {
-        String myJSONURL = ConfigStore.spinUrl + MainActivity.settingsStore.getLink();
+        String myJSONURL = ConfigStore.spinUrl + (MainActivity.settingsStore == null ? "" : MainActivity.settingsStore.getLink());
     }
 
     /**
@@ -113,6 +114,9 @@ public class SpinActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (MainActivity.settingsStore == null) {
+            MainActivity.settingsStore = new SettingsStore(this);
+        }
         // Must come before setContentView, since window features can't be requested once content
         // is set.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -211,7 +215,7 @@ public class SpinActivity extends AppCompatActivity {
         progressDialog.setMessage("Please Wait...");
         progressDialog.show();
         // Uses the URL that SplashActivity may have overwritten from the remote config. Each call
-        // builds a new request queue.
+        // builds a new request queue, which onDestroy stops.
         spinRequest = new JsonArrayRequest(ConfigStore.spinUrl, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
@@ -271,6 +275,9 @@ public class SpinActivity extends AppCompatActivity {
         if (interstitialAd != null) {
             interstitialAd.destroy();
         }
+        nativeBannerAd.destroy();
+        spinRequest.cancel();
+        requestQueue.stop();
         super.onDestroy();
         finish();
     }

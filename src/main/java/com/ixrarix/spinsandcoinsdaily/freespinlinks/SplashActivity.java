@@ -87,6 +87,8 @@ public class SplashActivity extends AppCompatActivity {
                     while ((inputString = r.readLine()) != null) {
                         sb.append(inputString);
                     }
+                    r.close();
+                    conn.disconnect();
 
                     if (sb.toString() != null) {
                         // All five keys are required. getString throws on the first missing one,

@@ -48,6 +48,17 @@ public class CoinActivityTest {
     }
 
     @Test
+    public void emptyFeedClosesTheProgressDialog() throws Exception {
+        try (FeedServer server = new FeedServer()) {
+            ConfigStore.coinUrl = server.serve("/coins", 200, "[]");
+            Robolectric.setupActivity(MainActivity.class);
+            RecyclerView list = Robolectric.setupActivity(CoinActivity.class).findViewById(R.id.coinList);
+            FeedServer.await(() -> list.getAdapter() != null);
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
+    }
+
+    @Test
     public void rewardTapsOpenTheDeepLink() throws Exception {
         FeedServer.installGame();
         try (FeedServer server = new FeedServer()) {

@@ -22,6 +22,8 @@ import org.robolectric.RuntimeEnvironment;
  */
 class FeedServer implements AutoCloseable {
     private final HttpServer server;
+    /** How long each answer waits, so that a test can leave a screen while it loads. */
+    volatile int delayMillis;
 
     FeedServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -31,6 +33,11 @@ class FeedServer implements AutoCloseable {
     /** Serves body at path and returns the full address. */
     String serve(String path, int status, String body) {
         server.createContext(path, exchange -> {
+            try {
+                Thread.sleep(delayMillis);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(status, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {

@@ -93,6 +93,13 @@ public class MainActivityTest {
             Robolectric.setupActivity(MainActivity.class);
             assertFalse(ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
         }
+
+        ShadowDialog.reset();
+        SplashActivity.appVersion = "1.9";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "1.10";
+        Robolectric.setupActivity(MainActivity.class);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.ixrarix.spinsandcoinsdaily.freespinlinks;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -31,7 +33,7 @@ public class SpinActivityTest {
             + "{\"cm_title\":\"No time\",\"cm_token\":\"tok2\",\"cm_date\":\"14 Dec\",\"app_status\":\"active\"},"
             + "{\"cm_title\":\"5 Million Coins\",\"cm_token\":\"tok3\",\"cm_date\":\"13 Dec\","
             + "\"cm_time\":\"09:30\",\"app_status\":\"copy\"}]";
-    static final String DEEP_LINK = "coinmaster://promotions?af_deeplink=true@campaign=%s&media_source=FB_PAGE";
+    static final String DEEP_LINK = "coinmaster://promotions?af_deeplink=true&campaign=%s&media_source=FB_PAGE";
     private final String spinUrl = ConfigStore.spinUrl;
 
     @After
@@ -75,6 +77,32 @@ public class SpinActivityTest {
             FeedServer.await(() -> activity.findViewById(R.id.spinList) == null);
             ViewGroup content = activity.findViewById(android.R.id.content);
             assertEquals(activity.getString(R.string.load_failed), ((TextView) content.getChildAt(0)).getText().toString());
+        }
+    }
+
+    @Test
+    public void recreatedWithoutTheMenuStillListsAndChecksEligibility() throws Exception {
+        try (FeedServer server = new FeedServer()) {
+            ConfigStore.spinUrl = server.serve("/spins", 200, FEED);
+            MainActivity.settingsStore = null;
+            row(Robolectric.setupActivity(SpinActivity.class).findViewById(R.id.spinList), 0).performClick();
+            assertEquals("You are Not Eligible...", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
+    public void leavingWhileLoadingDropsTheLateResponse() throws Exception {
+        try (FeedServer server = new FeedServer()) {
+            ConfigStore.spinUrl = server.serve("/spins", 404, FEED);
+            server.delayMillis = 1000;
+            Robolectric.setupActivity(MainActivity.class);
+            SpinActivity activity = Robolectric.buildActivity(SpinActivity.class).setup().destroy().get();
+            long end = System.currentTimeMillis() + 2000;
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            assertNotNull(activity.findViewById(R.id.spinList));
         }
     }
 
