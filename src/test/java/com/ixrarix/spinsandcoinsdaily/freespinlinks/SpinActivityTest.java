@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -98,10 +97,7 @@ public class SpinActivityTest {
             Robolectric.setupActivity(MainActivity.class);
             SpinActivity activity = Robolectric.buildActivity(SpinActivity.class).setup().destroy().get();
             long end = System.currentTimeMillis() + 2000;
-            while (System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-            }
+            FeedServer.await(() -> System.currentTimeMillis() >= end);
             assertNotNull(activity.findViewById(R.id.spinList));
         }
     }
