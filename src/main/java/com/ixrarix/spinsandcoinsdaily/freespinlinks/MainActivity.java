@@ -250,11 +250,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 break;
 
             case R.id.blogButton:
-                startActivity(new Intent(this, ActivityXB0.class));
+                startActivity(new Intent(this, BlogActivity.class));
                 break;
 
             case R.id.faqsButton:
-                startActivity(new Intent(this, ActivityXF0.class));
+                startActivity(new Intent(this, FaqActivity.class));
                 break;
 
             case R.id.rateButton:

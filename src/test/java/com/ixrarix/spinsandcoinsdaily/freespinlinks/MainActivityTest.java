@@ -62,8 +62,8 @@ public class MainActivityTest {
 
         assertEquals(SpinActivity.class.getName(), click(activity, R.id.spinButton).getComponent().getClassName());
         assertEquals(CoinActivity.class.getName(), click(activity, R.id.coinButton).getComponent().getClassName());
-        assertEquals(activity.getString(R.string.blog_text), screenText(ActivityXB0.class, click(activity, R.id.blogButton)));
-        assertEquals(activity.getString(R.string.faqs_text), screenText(ActivityXF0.class, click(activity, R.id.faqsButton)));
+        assertEquals(activity.getString(R.string.blog_text), screenText(BlogActivity.class, click(activity, R.id.blogButton)));
+        assertEquals(activity.getString(R.string.faqs_text), screenText(FaqActivity.class, click(activity, R.id.faqsButton)));
         assertEquals(STORE_PAGE, click(activity, R.id.rateButton).getDataString());
         assertEquals(SplashActivity.siteUrl, click(activity, R.id.privacyButton).getDataString());
 

@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity;
 /**
  * Blog screen: short notes on using the spin and coin lists.
  */
-public class ActivityXB0 extends AppCompatActivity {
+public class BlogActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
