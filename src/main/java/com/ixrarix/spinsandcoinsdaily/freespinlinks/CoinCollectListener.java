@@ -30,8 +30,8 @@ class CoinCollectListener implements View.OnClickListener {
         if (CoinActivity.interstitialAd != null) {
             CoinActivity.interstitialAd.destroy();
         }
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(sb2));
-        intent.setFlags(268435456);
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(sb2));
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // The context must be an Activity, since it is cast and finished after the link opens.
         itemListener.adapter.context.startActivity(intent);
         dialog.dismiss();

@@ -214,7 +214,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if (order < 0) {
                 // The dialog cannot be cancelled, so the button is the only way to close it. The
                 // button opens appStoreUrl and finishes this activity.
-                SweetAlertDialog pDialog = new SweetAlertDialog(this, 3);
+                SweetAlertDialog pDialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
                 pDialog.setCanceledOnTouchOutside(false);
                 pDialog.setCancelable(false);
                 pDialog.setTitleText("Update App!");

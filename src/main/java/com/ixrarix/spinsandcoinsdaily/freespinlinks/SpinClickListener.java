@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -46,14 +47,14 @@ public class SpinClickListener implements View.OnClickListener {
             // Other statuses get a full-width dialog showing the title and time, with share and
             // open-link actions.
             final Dialog dialog2 = new Dialog(this.adapter.context);
-            dialog2.requestWindowFeature(1);
+            dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog2.setCancelable(true);
             dialog2.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
             // Copies the current window attributes so only width and height change.
             layoutParams.copyFrom(dialog2.getWindow().getAttributes());
-            layoutParams.width = -1;
-            layoutParams.height = -2;
+            layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+            layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
             dialog2.getWindow().setAttributes(layoutParams);
             dialog2.setContentView(R.layout.copy_dialog);
             ((TextView) dialog2.findViewById(R.id.typeTextView)).setText(this.type);
@@ -68,9 +69,9 @@ public class SpinClickListener implements View.OnClickListener {
                             + "* \nhttps://static.moonactive.net/static/coinmaster/reward/reward2.html?c=" + campaign;
                     String shareText = "\ud83d\udce3 ! Share this App with your Friends to get More Daily Free Coin and Spin Rewards!\nhttps://play.google.com/store/apps/details?id="
                             + adapter.context.getApplicationContext().getPackageName();
-                    Intent intent = new Intent("android.intent.action.SEND");
+                    Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("text/plain");
-                    intent.putExtra("android.intent.extra.TEXT", shareText + "\n====================\n " + rewardText);
+                    intent.putExtra(Intent.EXTRA_TEXT, shareText + "\n====================\n " + rewardText);
                     adapter.context.startActivity(Intent.createChooser(intent, "Share via"));
                 }
             });
@@ -83,8 +84,8 @@ public class SpinClickListener implements View.OnClickListener {
                     sb.append("coinmaster://promotions?af_deeplink=true&campaign=");
                     sb.append(campaign);
                     sb.append("&media_source=FB_PAGE");
-                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(sb.toString()));
-                    intent.setFlags(268435456);
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(sb.toString()));
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     adapter.context.startActivity(intent);
                     dialog2.dismiss();
                 }

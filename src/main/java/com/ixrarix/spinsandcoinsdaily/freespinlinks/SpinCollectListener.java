@@ -32,8 +32,8 @@ class SpinCollectListener implements View.OnClickListener {
         if (SpinActivity.interstitialAd != null) {
             SpinActivity.interstitialAd.destroy();
         }
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(sb2));
-        intent.setFlags(268435456);
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(sb2));
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // The adapter's context must be an Activity, or the cast on the finish call throws
         // ClassCastException.
         itemListener.adapter.context.startActivity(intent);

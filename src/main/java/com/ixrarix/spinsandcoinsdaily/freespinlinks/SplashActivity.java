@@ -6,6 +6,7 @@ import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Window;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -134,7 +135,7 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         getSupportActionBar().hide();
         setContentView(R.layout.activity_splash);
         AudienceNetworkAds.initialize(this);
@@ -144,7 +145,7 @@ public class SplashActivity extends AppCompatActivity {
             if (isNetworkAvailable()) {
                 new SplashTask().execute();
             } else {
-                SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(this, 3);
+                SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
                 sweetAlertDialog.setCanceledOnTouchOutside(false);
                 sweetAlertDialog.setTitleText("OOps!");
                 sweetAlertDialog.setContentText("Network Not Available! Please Check your Internet Connection!!");
