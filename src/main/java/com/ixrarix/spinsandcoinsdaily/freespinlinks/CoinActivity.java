@@ -125,7 +125,7 @@ public class CoinActivity extends AppCompatActivity {
         setContentView(R.layout.activity_coin);
 
         coinItems = new ArrayList<>();
-        coinRecycler = (RecyclerView)findViewById(R.id.coinList);
+        coinRecycler = findViewById(R.id.coinList);
 
         //Facebook Native Banner
         nativeBannerAd = new NativeBannerAd(this, getString(R.string.facebook_nativebannerid));
@@ -346,9 +346,9 @@ public class CoinActivity extends AppCompatActivity {
             public CoinViewHolder(View itemView) {
                 super(itemView);
 
-                titleView = (TextView)itemView.findViewById(R.id.coin_title);
-                dateView = (TextView)itemView.findViewById(R.id.coin_date);
-                timeView = (TextView)itemView.findViewById(R.id.coin_time);
+                titleView = itemView.findViewById(R.id.coin_title);
+                dateView = itemView.findViewById(R.id.coin_date);
+                timeView = itemView.findViewById(R.id.coin_time);
             }
         }
     }

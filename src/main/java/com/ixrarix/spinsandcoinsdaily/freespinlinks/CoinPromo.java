@@ -39,8 +39,8 @@ public class CoinPromo implements View.OnClickListener {
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setContentView(R.layout.dialog);
             dialog.show();
-            LinearLayout linearLayout = (LinearLayout) dialog.findViewById(R.id.declineButton);
-            ((LinearLayout) dialog.findViewById(R.id.acceptButton)).setOnClickListener(new CoinCollectListener(this, dialog));
+            LinearLayout linearLayout = dialog.findViewById(R.id.declineButton);
+            dialog.findViewById(R.id.acceptButton).setOnClickListener(new CoinCollectListener(this, dialog));
             linearLayout.setOnClickListener(new CoinDismissListener(this, dialog));
         } else {
             final Dialog dialog2 = new Dialog(this.adapter.context);
@@ -55,8 +55,8 @@ public class CoinPromo implements View.OnClickListener {
             dialog2.setContentView(R.layout.copy_dialog);
             ((TextView) dialog2.findViewById(R.id.typeTextView)).setText(this.type);
             ((TextView) dialog2.findViewById(R.id.timeTextView)).setText(this.time);
-            TextView textView = (TextView) dialog2.findViewById(R.id.collectLinkTextView);
-            ((TextView) dialog2.findViewById(R.id.shareLinkTextView)).setOnClickListener(new View.OnClickListener() {
+            TextView textView = dialog2.findViewById(R.id.collectLinkTextView);
+            dialog2.findViewById(R.id.shareLinkTextView).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     String rewardText = "*" + type

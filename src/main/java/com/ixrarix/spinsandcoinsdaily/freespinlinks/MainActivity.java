@@ -168,13 +168,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         .withAdListener(nativeAdListener)
                         .build());
 
-        spinButton = (LinearLayoutCompat) findViewById(R.id.spinButton);
-        coinButton = (LinearLayoutCompat) findViewById(R.id.coinButton);
-        blogButton = (LinearLayoutCompat) findViewById(R.id.blogButton);
-        faqsButton = (LinearLayoutCompat) findViewById(R.id.faqsButton);
-        rateButton = (LinearLayoutCompat) findViewById(R.id.rateButton);
-        shareButton = (LinearLayoutCompat) findViewById(R.id.shareButton);
-        privacyButton = (LinearLayoutCompat) findViewById(R.id.privacyButton);
+        spinButton = findViewById(R.id.spinButton);
+        coinButton = findViewById(R.id.coinButton);
+        blogButton = findViewById(R.id.blogButton);
+        faqsButton = findViewById(R.id.faqsButton);
+        rateButton = findViewById(R.id.rateButton);
+        shareButton = findViewById(R.id.shareButton);
+        privacyButton = findViewById(R.id.privacyButton);
 
         spinButton.setOnClickListener(this);
         coinButton.setOnClickListener(this);

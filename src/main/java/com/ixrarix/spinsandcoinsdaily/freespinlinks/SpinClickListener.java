@@ -40,8 +40,8 @@ public class SpinClickListener implements View.OnClickListener {
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setContentView(R.layout.dialog);
             dialog.show();
-            LinearLayout linearLayout = (LinearLayout) dialog.findViewById(R.id.declineButton);
-            ((LinearLayout) dialog.findViewById(R.id.acceptButton)).setOnClickListener(new SpinCollectListener(this, dialog));
+            LinearLayout linearLayout = dialog.findViewById(R.id.declineButton);
+            dialog.findViewById(R.id.acceptButton).setOnClickListener(new SpinCollectListener(this, dialog));
             linearLayout.setOnClickListener(new SpinDismissListener(this, dialog));
         } else {
             // Other statuses get a full-width dialog showing the title and time, with share and
@@ -59,8 +59,8 @@ public class SpinClickListener implements View.OnClickListener {
             dialog2.setContentView(R.layout.copy_dialog);
             ((TextView) dialog2.findViewById(R.id.typeTextView)).setText(this.type);
             ((TextView) dialog2.findViewById(R.id.timeTextView)).setText(this.time);
-            TextView textView = (TextView) dialog2.findViewById(R.id.collectLinkTextView);
-            ((TextView) dialog2.findViewById(R.id.shareLinkTextView)).setOnClickListener(new View.OnClickListener() {
+            TextView textView = dialog2.findViewById(R.id.collectLinkTextView);
+            dialog2.findViewById(R.id.shareLinkTextView).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // The shared text puts this package's store link first, then a rule line, then
