@@ -17,7 +17,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ixrarix.spinsandcoinsdaily.freespinlinks.ConfigStore;
 import com.ixrarix.spinsandcoinsdaily.freespinlinks.settings.SettingsStore;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -62,10 +61,6 @@ public class CoinActivity extends AppCompatActivity {
     public static InterstitialAd interstitialAd;
     private JsonArrayRequest coinRequest;
     private RequestQueue requestQueue;
-
-    public CoinActivity() {
-        String url = ConfigStore.coinUrl + (MainActivity.settingsStore == null ? "" : MainActivity.settingsStore.getLink());
-    }
 
     /**
      * Only onAdLoaded calls this, and only for the current ad. unregisterView runs first so that

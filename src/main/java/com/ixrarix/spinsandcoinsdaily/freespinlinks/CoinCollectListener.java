@@ -26,11 +26,10 @@ class CoinCollectListener implements View.OnClickListener {
         sb.append("coinmaster://promotions?af_deeplink=true&campaign=");
         sb.append(itemListener.campaign);
         sb.append("&media_source=FB_PAGE");
-        String sb2 = sb.toString();
         if (CoinActivity.interstitialAd != null) {
             CoinActivity.interstitialAd.destroy();
         }
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(sb2));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(sb.toString()));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // The context must be an Activity, since it is cast and finished after the link opens.
         itemListener.adapter.context.startActivity(intent);

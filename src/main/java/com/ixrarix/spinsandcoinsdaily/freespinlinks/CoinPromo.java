@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
@@ -39,9 +38,8 @@ public class CoinPromo implements View.OnClickListener {
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setContentView(R.layout.dialog);
             dialog.show();
-            LinearLayout linearLayout = dialog.findViewById(R.id.declineButton);
             dialog.findViewById(R.id.acceptButton).setOnClickListener(new CoinCollectListener(this, dialog));
-            linearLayout.setOnClickListener(new CoinDismissListener(this, dialog));
+            dialog.findViewById(R.id.declineButton).setOnClickListener(new CoinDismissListener(this, dialog));
         } else {
             final Dialog dialog2 = new Dialog(this.adapter.context);
             dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -55,7 +53,6 @@ public class CoinPromo implements View.OnClickListener {
             dialog2.setContentView(R.layout.copy_dialog);
             ((TextView) dialog2.findViewById(R.id.typeTextView)).setText(this.type);
             ((TextView) dialog2.findViewById(R.id.timeTextView)).setText(this.time);
-            TextView textView = dialog2.findViewById(R.id.collectLinkTextView);
             dialog2.findViewById(R.id.shareLinkTextView).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -69,7 +66,7 @@ public class CoinPromo implements View.OnClickListener {
                     adapter.context.startActivity(Intent.createChooser(intent, "Share via"));
                 }
             });
-            textView.setOnClickListener(new View.OnClickListener() {
+            dialog2.findViewById(R.id.collectLinkTextView).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     StringBuilder sb = new StringBuilder();

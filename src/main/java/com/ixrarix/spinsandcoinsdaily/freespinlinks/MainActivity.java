@@ -18,7 +18,6 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
-import com.ixrarix.spinsandcoinsdaily.freespinlinks.ConfigStore;
 import com.ixrarix.spinsandcoinsdaily.freespinlinks.settings.SettingsStore;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;

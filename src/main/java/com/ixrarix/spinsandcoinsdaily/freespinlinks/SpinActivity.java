@@ -58,10 +58,6 @@ public class SpinActivity extends AppCompatActivity {
      */
     public static InterstitialAd interstitialAd;
 
-    public SpinActivity() {
-        String myJSONURL = ConfigStore.spinUrl + (MainActivity.settingsStore == null ? "" : MainActivity.settingsStore.getLink());
-    }
-
     /**
      * Builds the banner from a loaded ad. It is only called from onAdLoaded, after activity_spin
      * is set as content, so the container lookup finds its view.

@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
@@ -40,9 +39,8 @@ public class SpinClickListener implements View.OnClickListener {
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setContentView(R.layout.dialog);
             dialog.show();
-            LinearLayout linearLayout = dialog.findViewById(R.id.declineButton);
             dialog.findViewById(R.id.acceptButton).setOnClickListener(new SpinCollectListener(this, dialog));
-            linearLayout.setOnClickListener(new SpinDismissListener(this, dialog));
+            dialog.findViewById(R.id.declineButton).setOnClickListener(new SpinDismissListener(this, dialog));
         } else {
             // Other statuses get a full-width dialog showing the title and time, with share and
             // open-link actions.
@@ -59,7 +57,6 @@ public class SpinClickListener implements View.OnClickListener {
             dialog2.setContentView(R.layout.copy_dialog);
             ((TextView) dialog2.findViewById(R.id.typeTextView)).setText(this.type);
             ((TextView) dialog2.findViewById(R.id.timeTextView)).setText(this.time);
-            TextView textView = dialog2.findViewById(R.id.collectLinkTextView);
             dialog2.findViewById(R.id.shareLinkTextView).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -77,7 +74,7 @@ public class SpinClickListener implements View.OnClickListener {
             });
             // Opens the same deep link and closes the dialog, but unlike SpinCollectListener it
             // leaves the activity open.
-            textView.setOnClickListener(new View.OnClickListener() {
+            dialog2.findViewById(R.id.collectLinkTextView).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     StringBuilder sb = new StringBuilder();

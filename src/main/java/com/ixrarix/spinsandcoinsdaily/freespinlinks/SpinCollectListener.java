@@ -26,13 +26,12 @@ class SpinCollectListener implements View.OnClickListener {
         sb.append("coinmaster://promotions?af_deeplink=true&campaign=");
         sb.append(itemListener.campaign);
         sb.append("&media_source=FB_PAGE");
-        String sb2 = sb.toString();
         // The interstitial is destroyed before leaving, because the activity is finished right
         // after.
         if (SpinActivity.interstitialAd != null) {
             SpinActivity.interstitialAd.destroy();
         }
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(sb2));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(sb.toString()));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // The adapter's context must be an Activity, or the cast on the finish call throws
         // ClassCastException.

@@ -120,7 +120,6 @@ public class SplashActivity extends AppCompatActivity {
             super.onPostExecute(result);
             // onPostExecute runs on the main thread, so this handler posts to the main looper.
             delayHandler = new Handler();
-            Handler handler = delayHandler;
             Runnable r = new Runnable() {
                 @Override
                 public void run() {
@@ -128,7 +127,7 @@ public class SplashActivity extends AppCompatActivity {
                     finish();
                 }
             };
-            handler.postDelayed(r, 1000);
+            delayHandler.postDelayed(r, 1000);
         }
     }
 
